@@ -1,0 +1,13 @@
+package dalsarix.expression;
+
+/**
+ * AOE = AbstractObjectExpression
+ * BindingExpression
+ * ApplyExpression
+ */
+public class OperationExpression
+{
+  public OperationExpression()
+  {
+  }
+}
