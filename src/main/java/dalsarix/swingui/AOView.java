@@ -223,7 +223,7 @@ public class AOView extends JInternalFrame implements Observer {
 	            b.getSubObject().getImageIcon()));
 	        bindingBoxList.resetBindingList();
 	    } else if (arg instanceof AbstractObject || arg instanceof Binding) {
-	        ;
+	        setObjectIcon(getObjectIcon());
 	    }
 	    pack();
 	    revalidate();

@@ -213,6 +213,8 @@ public class Editor extends JFrame implements ActionListener {
 			demo4();
 		} else if ("demo5".equals(initialImageFile)) {
 			demo5();
+		} else if (initialImageFile != null) {
+			editor.createFrameOnDesktop(initialImageFile);
 		}
 		
 	   }
