@@ -1,8 +1,5 @@
 package dalsarix.core;
 
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
-
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Graphics;
@@ -193,8 +190,7 @@ public class Tools
       Graphics aig = ai.getGraphics();
       aig.drawImage(ico.getImage(), 0, 0, null);
       FileOutputStream fout = new FileOutputStream(out);
-      JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(fout);
-      encoder.encode(ai);
+      ImageIO.write(ai, ext, fout);
       fout.close();
      }//if
     }//saveIcon

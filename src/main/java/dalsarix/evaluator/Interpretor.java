@@ -36,6 +36,7 @@ public class Interpretor
       return null;
     }
     AbstractObjectExpression xao = XmlAbstractObject.parse(new InputSource(is));
+    if (xao == null) return null;
     AbstractObject ao = eval(url, xao);
     return ao;
   }
@@ -78,6 +79,7 @@ public class Interpretor
         url = new URL(base, aoe.getUrl());
       } catch (MalformedURLException e) {
         e.printStackTrace();
+        return null;
       }
       ImageIcon ic = new ImageIcon(url);
       ao = new AbstractObject(ic);
@@ -99,6 +101,7 @@ public class Interpretor
                                               AbstractObject ao,
                                               AbstractObjectExpression aoe)
   {
+    if (ao == null) return null;
     try {
       int size = aoe.size();
       for (int i = 0; i < size; i++) {
@@ -111,11 +114,12 @@ public class Interpretor
         else if (op instanceof AbstractObjectExpression) {
           AbstractObjectExpression opaoe = (AbstractObjectExpression)op;
           AbstractObject opao = eval(base, opaoe);
-          ao.apply(opao);
+          if (opao != null) ao.apply(opao);
         }
         else if (op instanceof ApplyExpression) {
           ApplyExpression ae = (ApplyExpression)op;
           AbstractObject opao = eval(base, ae.getWithObject());
+          if (opao == null) continue;
           if (ae.hasTargetBinding() && ae.hasWithBinding())
             ao.apply(ao.getBindingList().getBinding(ae.getTargetBinding()),
                      opao.getBindingList().getBinding(ae.getWithBinding()));

@@ -146,7 +146,8 @@ public class Editor extends JFrame implements ActionListener {
 	   
 	protected void createFrameOnDesktopFromURL(URL url) {
 		AbstractObject ao = Interpretor.eval(url);
-		createView(ao);
+		if (ao != null)
+			createView(ao);
 	}
 
 	// cascading position of the next view

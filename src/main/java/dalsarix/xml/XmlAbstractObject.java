@@ -27,8 +27,12 @@ public class XmlAbstractObject
   public static AbstractObjectExpression parse(InputSource is)
   {
     try {
-      Element root = DocumentBuilderFactory.newInstance()
-        .newDocumentBuilder().parse(is).getDocumentElement();
+      DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+      // external entities and DTDs are not read
+      dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      Element root = dbf.newDocumentBuilder().parse(is).getDocumentElement();
       return parseAbstractObject(root);
     } catch (Exception e) {
       e.printStackTrace();

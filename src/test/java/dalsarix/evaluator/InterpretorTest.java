@@ -65,6 +65,23 @@ public class InterpretorTest {
 	}
 
 	@Test
+	public void objectsThatCannotBeReadAreLeftOut() throws Exception {
+		File red = png(tmp.getRoot(), "red.png", 20, 20, Color.red);
+		AbstractObject ao = Interpretor.eval(write("ao.xml",
+				"<abstractobject path='" + red.getPath() + "'>"
+				+ "<binding type='image' code='0,0,10,10'/>"
+				+ "<abstractobject url='nosuch:blue.png'><binding type='image' code='0,0,2,2'/></abstractobject>"
+				+ "<apply targetBinding='1'><abstractobject descriptor='missing.xml'/></apply>"
+				+ "</abstractobject>"));
+		assertEquals(0xff0000, rgb(ao.getConcreteObject().getImageIcon(), 5, 5));
+		assertEquals(2, ao.getBindingList().size());
+		assertNull(Interpretor.eval(write("url.xml",
+				"<abstractobject url='nosuch:red.png'><binding type='image' code='0,0,10,10'/></abstractobject>")));
+		assertNull(Interpretor.eval(write("descriptor.xml",
+				"<abstractobject descriptor='missing.xml'><binding type='image' code='0,0,10,10'/></abstractobject>")));
+	}
+
+	@Test
 	public void documentThatDoesNotParseGivesNull() {
 		assertNull(XmlAbstractObject.parse(new InputSource(new ByteArrayInputStream(new byte[] { (byte) 0xff, (byte) 0xd8 }))));
 	}

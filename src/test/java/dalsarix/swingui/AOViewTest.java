@@ -168,6 +168,9 @@ public class AOViewTest {
 		BufferedImage saved = ImageIO.read(out);
 		assertEquals(20, saved.getWidth());
 		assertEquals(15, saved.getHeight());
+		File png = new File(tmp.getRoot(), "box.png");
+		boxMenu(b, "Save", png);
+		assertEquals("png", ImageIO.getImageReaders(ImageIO.createImageInputStream(png)).next().getFormatName());
 		boxMenu(b, "Save", null);
 		assertEquals("no files are selected", v.message.getText());
 	}

@@ -140,6 +140,7 @@ public class EditorTest {
 				+ "</abstractobject>");
 		w.close();
 		e.createFrameOnDesktopFromURL(xml.toURI().toURL());
+		e.createFrameOnDesktopFromURL(new File(tmp.getRoot(), "blue.png").toURI().toURL());
 		AOView v = onlyView(e);
 		assertEquals(0x0000ff, rgb(v.getObjectIcon(), 5, 5));
 		assertEquals(2, v.bindingBoxList.getComponentCount());
