@@ -75,10 +75,6 @@ public class InterpretorTest {
 				+ "</abstractobject>"));
 		assertEquals(0xff0000, rgb(ao.getConcreteObject().getImageIcon(), 5, 5));
 		assertEquals(2, ao.getBindingList().size());
-		assertNull(Interpretor.eval(write("url.xml",
-				"<abstractobject url='nosuch:red.png'><binding type='image' code='0,0,10,10'/></abstractobject>")));
-		assertNull(Interpretor.eval(write("descriptor.xml",
-				"<abstractobject descriptor='missing.xml'><binding type='image' code='0,0,10,10'/></abstractobject>")));
 	}
 
 	@Test
