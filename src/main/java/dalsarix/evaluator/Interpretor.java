@@ -141,7 +141,7 @@ public class Interpretor
     StringTokenizer st = new StringTokenizer(code, ",");
     int i = 0;
     while (st.hasMoreTokens()) {
-      tk[i++] = Integer.parseInt((String)st.nextToken());
+      tk[i++] = Integer.parseInt(st.nextToken());
     }
     return new SelectionCode(tk[0], tk[1], tk[2], tk[3]);
   }

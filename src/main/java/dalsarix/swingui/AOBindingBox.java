@@ -41,10 +41,9 @@ public class AOBindingBox
 	
 	public AOBindingBox(ImageIcon icon, Binding b, AOView v, Color c) {
 		super(icon);
-		ImageIcon imc = icon;
 		boundaryColor = c;
 		Image colorIm
-			= Tools.makeColorImage(imc.getIconWidth(), imc.getIconHeight(), c);
+			= Tools.makeColorImage(icon.getIconWidth(), icon.getIconHeight(), c);
 		colorIcon = (ImageIcon)getIcon();
 		colorIcon.setImage(colorIm);
 		addMouseMotionListener(this);

@@ -103,7 +103,7 @@ public class AOBindingBoxList
 		Color c = makeRandomColor();
 		putBindingColor(ic, c);
 		AOBindingBox b1 = new AOBindingBox(ic, ab, aov, c);
-		Rectangle area = ((Binding)ab).getSelectionCode().getArea();
+		Rectangle area = ab.getSelectionCode().getArea();
 		if (ab.isSelf()) {
 			b1.setImage(aov.getObjectIcon().getImage());
 			ic.setImage(aov.getObjectIcon().getImage().getScaledInstance(
